@@ -1,0 +1,267 @@
+package app.actions;
+
+import collections.ListsKt;
+import collections.PairMaps;
+
+import checks.Checks;
+
+import text.TextUtils;
+
+import resources.ResourceCloser;
+
+import streams.StreamCopier;
+
+import replies.IntReply;
+import replies.MapReply;
+
+import tuples.KeyValuePair;
+
+import android.content.ComponentName;
+import android.content.ContentResolver;
+import android.content.Intent;
+import android.database.Cursor;
+import android.net.Uri;
+import android.os.Environment;
+import android.os.StatFs;
+import android.webkit.MimeTypeMap;
+
+import com.rubex.nfile.MainActivity;
+
+import io.flutter.plugin.common.MethodChannel;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.InputStream;
+import java.util.List;
+
+/**
+ * Runs one app action chosen by actionId and answers the Flutter call exactly once. Every reply,
+ * success or error, is posted with runOnUiThread because a MethodChannel.Result must be answered
+ * on the platform main thread.
+ */
+public final class AppActionTask implements Runnable {
+    public final int actionId;
+    public final MainActivity activity;
+    public final String argument;
+    public final MethodChannel.Result result;
+
+    /**
+     * The two constructors differ only in parameter order, which is what tells the overloads
+     * apart. Both set the same four fields.
+     */
+    public AppActionTask(MainActivity mainActivity, String argument, MethodChannel.Result result, int actionId) {
+        this.actionId = actionId;
+        this.activity = mainActivity;
+        this.argument = argument;
+        this.result = result;
+    }
+
+    @Override // java.lang.Runnable
+    public final void run() {
+        String extension;
+        int actionId = this.actionId;
+        MethodChannel.Result result = this.result;
+        String argument = this.argument;
+        MainActivity mainActivity = this.activity;
+        // Ids 0 to 6 pick a specific action, and any other id falls to default and opens the app
+        // details screen. In case order, failures map to ErrorReplyTask codes 2, 9, 7, 8, 4, 1, 10
+        // and 11.
+        switch (actionId) {
+            case 0: {
+                int init = MainActivity.classInit;
+                try {
+                    Intent intent = new Intent("android.intent.action.DELETE");
+                    intent.setData(Uri.parse("package:".concat(argument)));
+                    intent.addFlags(268435456);
+                    mainActivity.startActivity(intent);
+                    mainActivity.runOnUiThread(new IntReply(result, 5));
+                    return;
+                } catch (Exception e) {
+                    mainActivity.runOnUiThread(new ErrorReplyTask(result, e, 2));
+                    return;
+                }
+            }
+            case 1: {
+                int init = MainActivity.classInit;
+                try {
+                    // Enable the chosen launcher alias and disable all the others
+                    for (String componentClass : (List<String>) ListsKt.asList(new String[]{"com.rubex.nfile.MainActivityDefault", "com.rubex.nfile.MainActivityLogo1", "com.rubex.nfile.MainActivityLogo2", "com.rubex.nfile.MainActivityLogo3", "com.rubex.nfile.MainActivityLogo4"})) {
+                        ComponentName componentName = new ComponentName(mainActivity.getPackageName(), componentClass);
+                        // Only an argument that names one of these classes gets enabled. An
+                        // unknown name leaves every alias disabled.
+                        int enabledState = Checks.areEqual(componentClass, argument) ? 1 : 2;
+                        mainActivity.getPackageManager().setComponentEnabledSetting(componentName, enabledState, 1);
+                    }
+                    mainActivity.runOnUiThread(new IntReply(result, 9));
+                    return;
+                } catch (Exception e) {
+                    // A failure while switching aliases is reported as ICON_ERROR (code 9).
+                    mainActivity.runOnUiThread(new ErrorReplyTask(result, e, 9));
+                    return;
+                }
+            }
+            case 2: {
+                int init = MainActivity.classInit;
+                try {
+                    // A null path falls back to the primary external storage root.
+                    if (argument == null) {
+                        argument = Environment.getExternalStorageDirectory().getPath();
+                    }
+                    StatFs statFs = new StatFs(argument);
+                    long blockSizeLong = statFs.getBlockSizeLong();
+                    long blockCountLong = statFs.getBlockCountLong();
+                    long availableBlocksLong = statFs.getAvailableBlocksLong();
+                    // Sizes are block size times block count. For example, 4096-byte blocks with
+                    // 1,000 total and 250 available give 4,096,000 total, 1,024,000 available and
+                    // 3,072,000 used. Blocks reserved from apps count as used.
+                    long totalBytes = blockSizeLong * blockCountLong;
+                    long availableBytes = blockSizeLong * availableBlocksLong;
+                    mainActivity.runOnUiThread(new MapReply(result, PairMaps.mapOfPairs(new KeyValuePair[]{new KeyValuePair("totalBytes", Long.valueOf(totalBytes)), new KeyValuePair("availableBytes", Long.valueOf(availableBytes)), new KeyValuePair("usedBytes", Long.valueOf(totalBytes - availableBytes))}), 1));
+                    return;
+                } catch (Exception e) {
+                    mainActivity.runOnUiThread(new ErrorReplyTask(result, e, 7));
+                    return;
+                }
+            }
+            case 3: {
+                int init = MainActivity.classInit;
+                try {
+                    Uri uri = Uri.parse(argument);
+                    ContentResolver contentResolver = mainActivity.getApplicationContext().getContentResolver();
+                    String type = contentResolver.getType(uri);
+                    // A null resolver type becomes empty so the extension fallback below can test
+                    // its length.
+                    if (type == null) {
+                        type = "";
+                    }
+                    Cursor query = contentResolver.query(uri, null, null, null, null);
+                    // This name is kept when the provider returns no cursor, no display-name
+                    // column or no rows.
+                    String fileName = "temp_file";
+                    if (query != null) {
+                        try {
+                            int columnIndex = query.getColumnIndex("_display_name");
+                            if (columnIndex != -1 && query.moveToFirst()) {
+                                fileName = query.getString(columnIndex);
+                                Checks.checkNotNullValue(fileName, "getString(...)");
+                            }
+                        } catch (Throwable th) {
+                            // The cursor is closed both here on failure and after the block on the
+                            // normal path.
+                            ResourceCloser.closeFinally(query, th);
+                            throw th;
+                        }
+                        query.close();
+                    }
+                    // The URL extension is consulted only when the resolver gave no type. An
+                    // unknown extension leaves the type empty.
+                    if (type.length() == 0 && (extension = MimeTypeMap.getFileExtensionFromUrl(argument)) != null) {
+                        String mimeTypeFromExtension = MimeTypeMap.getSingleton().getMimeTypeFromExtension(extension);
+                        if (mimeTypeFromExtension == null) {
+                            mimeTypeFromExtension = "";
+                        }
+                        type = mimeTypeFromExtension;
+                    }
+                    // Copy the shared content into a temporary file in the cache directory
+                    File cacheDir = mainActivity.getApplicationContext().getCacheDir();
+                    StringBuilder sb = new StringBuilder();
+                    sb.append("incoming_");
+                    sb.append(System.currentTimeMillis());
+                    sb.append('_');
+                    // createTempFile adds a unique part after the "incoming_<millis>_" prefix. A
+                    // display name without a dot gives no suffix.
+                    File tempFile = File.createTempFile(sb.toString(), TextUtils.contains(fileName, ".") ? ".".concat(TextUtils.substringAfterLastDot(fileName, fileName)) : "", cacheDir);
+                    InputStream inputStream = contentResolver.openInputStream(uri);
+                    // With no stream, the temp file stays empty, yet its path is still sent back
+                    // as success.
+                    if (inputStream != null) {
+                        try {
+                            FileOutputStream fileOutputStream = new FileOutputStream(tempFile);
+                            try {
+                                StreamCopier.copyTo(inputStream, fileOutputStream);
+                            } catch (Throwable th) {
+                                ResourceCloser.closeFinally(fileOutputStream, th);
+                                throw th;
+                            }
+                            // The output stream is closed before the input stream. On failure,
+                            // each is closed with the original throwable attached, and that
+                            // throwable is rethrown.
+                            fileOutputStream.close();
+                        } catch (Throwable th) {
+                            ResourceCloser.closeFinally(inputStream, th);
+                            throw th;
+                        }
+                        inputStream.close();
+                    }
+                    mainActivity.runOnUiThread(new MapReply(result, PairMaps.mapOfPairs(new KeyValuePair[]{new KeyValuePair("success", Boolean.TRUE), new KeyValuePair("cachePath", tempFile.getAbsolutePath()), new KeyValuePair("fileName", fileName), new KeyValuePair("mimeType", type)}), 2));
+                    return;
+                } catch (Exception e) {
+                    // The exception is logged here as well as reported as RESOLVE_ERROR.
+                    e.printStackTrace();
+                    mainActivity.runOnUiThread(new ErrorReplyTask(result, e, 8));
+                    return;
+                }
+            }
+            case 4: {
+                int init = MainActivity.classInit;
+                try {
+                    mainActivity.runOnUiThread(new BytesReplyTask(result, mainActivity.getAppIcon(argument), 1));
+                    return;
+                } catch (Exception e) {
+                    mainActivity.runOnUiThread(new ErrorReplyTask(result, e, 4));
+                    return;
+                }
+            }
+            case 5: {
+                int init = MainActivity.classInit;
+                try {
+                    mainActivity.runOnUiThread(new BytesReplyTask(result, mainActivity.getFileIcon(argument), 0));
+                    return;
+                } catch (Exception e) {
+                    mainActivity.runOnUiThread(new ErrorReplyTask(result, e, 1));
+                    return;
+                }
+            }
+            case 6: {
+                int init = MainActivity.classInit;
+                try {
+                    Intent launchIntentForPackage = mainActivity.getPackageManager().getLaunchIntentForPackage(argument);
+                    // A package with no launchable activity gets a normal reply with its own code,
+                    // not an error.
+                    if (launchIntentForPackage != null) {
+                        mainActivity.startActivity(launchIntentForPackage);
+                        mainActivity.runOnUiThread(new IntReply(result, 10));
+                        return;
+                    } else {
+                        mainActivity.runOnUiThread(new IntReply(result, 11));
+                        return;
+                    }
+                } catch (Exception e) {
+                    mainActivity.runOnUiThread(new ErrorReplyTask(result, e, 10));
+                    return;
+                }
+            }
+            default: {
+                int init = MainActivity.classInit;
+                try {
+                    Intent intent = new Intent("android.settings.APPLICATION_DETAILS_SETTINGS");
+                    intent.setData(Uri.parse("package:".concat(argument)));
+                    intent.addFlags(268435456);
+                    mainActivity.startActivity(intent);
+                    mainActivity.runOnUiThread(new IntReply(result, 12));
+                    return;
+                } catch (Exception e) {
+                    mainActivity.runOnUiThread(new ErrorReplyTask(result, e, 11));
+                    return;
+                }
+            }
+        }
+    }
+
+    public AppActionTask(String argument, MainActivity mainActivity, MethodChannel.Result result, int actionId) {
+        this.actionId = actionId;
+        this.argument = argument;
+        this.activity = mainActivity;
+        this.result = result;
+    }
+}
