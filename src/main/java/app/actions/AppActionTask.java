@@ -1,20 +1,16 @@
 package app.actions;
 
-import collections.ListsKt;
-import collections.PairMaps;
-
-import checks.Checks;
-
-import text.TextUtils;
-
-import resources.ResourceCloser;
-
-import streams.StreamCopier;
+import kotlin.Pair;
+import kotlin.collections.ArraysKt;
+import kotlin.collections.MapsKt;
+import kotlin.io.ByteStreamsKt;
+import kotlin.io.CloseableKt;
+import kotlin.io.ConstantsKt;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.StringsKt;
 
 import replies.IntReply;
 import replies.MapReply;
-
-import tuples.KeyValuePair;
 
 import android.content.ComponentName;
 import android.content.ContentResolver;
@@ -32,7 +28,6 @@ import io.flutter.plugin.common.MethodChannel;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.InputStream;
-import java.util.List;
 
 /**
  * Runs one app action chosen by actionId and answers the Flutter call exactly once. Every reply,
@@ -85,11 +80,11 @@ public final class AppActionTask implements Runnable {
                 int init = MainActivity.classInit;
                 try {
                     // Enable the chosen launcher alias and disable all the others
-                    for (String componentClass : (List<String>) ListsKt.asList(new String[]{"com.rubex.nfile.MainActivityDefault", "com.rubex.nfile.MainActivityLogo1", "com.rubex.nfile.MainActivityLogo2", "com.rubex.nfile.MainActivityLogo3", "com.rubex.nfile.MainActivityLogo4"})) {
+                    for (String componentClass : ArraysKt.asList(new String[]{"com.rubex.nfile.MainActivityDefault", "com.rubex.nfile.MainActivityLogo1", "com.rubex.nfile.MainActivityLogo2", "com.rubex.nfile.MainActivityLogo3", "com.rubex.nfile.MainActivityLogo4"})) {
                         ComponentName componentName = new ComponentName(mainActivity.getPackageName(), componentClass);
                         // Only an argument that names one of these classes gets enabled. An
                         // unknown name leaves every alias disabled.
-                        int enabledState = Checks.areEqual(componentClass, argument) ? 1 : 2;
+                        int enabledState = Intrinsics.areEqual(componentClass, argument) ? 1 : 2;
                         mainActivity.getPackageManager().setComponentEnabledSetting(componentName, enabledState, 1);
                     }
                     mainActivity.runOnUiThread(new IntReply(result, 9));
@@ -116,7 +111,7 @@ public final class AppActionTask implements Runnable {
                     // 3,072,000 used. Blocks reserved from apps count as used.
                     long totalBytes = blockSizeLong * blockCountLong;
                     long availableBytes = blockSizeLong * availableBlocksLong;
-                    mainActivity.runOnUiThread(new MapReply(result, PairMaps.mapOfPairs(new KeyValuePair[]{new KeyValuePair("totalBytes", Long.valueOf(totalBytes)), new KeyValuePair("availableBytes", Long.valueOf(availableBytes)), new KeyValuePair("usedBytes", Long.valueOf(totalBytes - availableBytes))}), 1));
+                    mainActivity.runOnUiThread(new MapReply(result, MapsKt.mapOf(new Pair[]{new Pair("totalBytes", Long.valueOf(totalBytes)), new Pair("availableBytes", Long.valueOf(availableBytes)), new Pair("usedBytes", Long.valueOf(totalBytes - availableBytes))}), 1));
                     return;
                 } catch (Exception e) {
                     mainActivity.runOnUiThread(new ErrorReplyTask(result, e, 7));
@@ -143,12 +138,12 @@ public final class AppActionTask implements Runnable {
                             int columnIndex = query.getColumnIndex("_display_name");
                             if (columnIndex != -1 && query.moveToFirst()) {
                                 fileName = query.getString(columnIndex);
-                                Checks.checkNotNullValue(fileName, "getString(...)");
+                                Intrinsics.checkNotNullExpressionValue(fileName, "getString(...)");
                             }
                         } catch (Throwable th) {
                             // The cursor is closed both here on failure and after the block on the
                             // normal path.
-                            ResourceCloser.closeFinally(query, th);
+                            CloseableKt.closeFinally(query, th);
                             throw th;
                         }
                         query.close();
@@ -170,7 +165,7 @@ public final class AppActionTask implements Runnable {
                     sb.append('_');
                     // createTempFile adds a unique part after the "incoming_<millis>_" prefix. A
                     // display name without a dot gives no suffix.
-                    File tempFile = File.createTempFile(sb.toString(), TextUtils.contains(fileName, ".") ? ".".concat(TextUtils.substringAfterLastDot(fileName, fileName)) : "", cacheDir);
+                    File tempFile = File.createTempFile(sb.toString(), StringsKt.contains(fileName, ".", false) ? ".".concat(StringsKt.substringAfterLast(fileName, '.', fileName)) : "", cacheDir);
                     InputStream inputStream = contentResolver.openInputStream(uri);
                     // With no stream, the temp file stays empty, yet its path is still sent back
                     // as success.
@@ -178,9 +173,9 @@ public final class AppActionTask implements Runnable {
                         try {
                             FileOutputStream fileOutputStream = new FileOutputStream(tempFile);
                             try {
-                                StreamCopier.copyTo(inputStream, fileOutputStream);
+                                ByteStreamsKt.copyTo(inputStream, fileOutputStream, ConstantsKt.DEFAULT_BUFFER_SIZE);
                             } catch (Throwable th) {
-                                ResourceCloser.closeFinally(fileOutputStream, th);
+                                CloseableKt.closeFinally(fileOutputStream, th);
                                 throw th;
                             }
                             // The output stream is closed before the input stream. On failure,
@@ -188,12 +183,12 @@ public final class AppActionTask implements Runnable {
                             // throwable is rethrown.
                             fileOutputStream.close();
                         } catch (Throwable th) {
-                            ResourceCloser.closeFinally(inputStream, th);
+                            CloseableKt.closeFinally(inputStream, th);
                             throw th;
                         }
                         inputStream.close();
                     }
-                    mainActivity.runOnUiThread(new MapReply(result, PairMaps.mapOfPairs(new KeyValuePair[]{new KeyValuePair("success", Boolean.TRUE), new KeyValuePair("cachePath", tempFile.getAbsolutePath()), new KeyValuePair("fileName", fileName), new KeyValuePair("mimeType", type)}), 2));
+                    mainActivity.runOnUiThread(new MapReply(result, MapsKt.mapOf(new Pair[]{new Pair("success", Boolean.TRUE), new Pair("cachePath", tempFile.getAbsolutePath()), new Pair("fileName", fileName), new Pair("mimeType", type)}), 2));
                     return;
                 } catch (Exception e) {
                     // The exception is logged here as well as reported as RESOLVE_ERROR.

@@ -10,9 +10,6 @@ import android.graphics.drawable.Drawable;
 import app.actions.AppActionTask;
 import app.actions.ListAppsTask;
 
-import collections.ListsKt;
-import collections.PairMaps;
-
 import io.flutter.embedding.android.FlutterActivity;
 import io.flutter.embedding.engine.FlutterEngine;
 import io.flutter.plugin.common.MethodChannel;
@@ -22,7 +19,9 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
-import tuples.KeyValuePair;
+import kotlin.Pair;
+import kotlin.collections.ArraysKt;
+import kotlin.collections.MapsKt;
 
 /**
  * The Flutter activity. Its channel maps each call to a task that runs on a background thread and
@@ -31,7 +30,7 @@ import tuples.KeyValuePair;
 public class MainActivity extends FlutterActivity {
     public static final String CHANNEL = "com.rubex.nfile/native";
     /** The channel methods answered by AppActionTask; a method's index is the task's action id. */
-    private static final List<String> APP_ACTIONS = ListsKt.asList(new String[]{"uninstallApp", "changeAppIcon", "getStorageInfo", "resolveContentUri", "getAppIcon", "getFileIcon", "launchApp", "openAppDetails"});
+    private static final List<String> APP_ACTIONS = ArraysKt.asList(new String[]{"uninstallApp", "changeAppIcon", "getStorageInfo", "resolveContentUri", "getAppIcon", "getFileIcon", "launchApp", "openAppDetails"});
 
     public static int classInit;
 
@@ -60,7 +59,7 @@ public class MainActivity extends FlutterActivity {
         for (ApplicationInfo app : packageManager.getInstalledApplications(0)) {
             boolean isSystemApp = (app.flags & ApplicationInfo.FLAG_SYSTEM) != 0;
             if (includeSystemApps || !isSystemApp) {
-                apps.add(PairMaps.mapOfPairs(new KeyValuePair[]{new KeyValuePair("packageName", app.packageName), new KeyValuePair("appName", app.loadLabel(packageManager).toString()), new KeyValuePair("isSystemApp", Boolean.valueOf(isSystemApp))}));
+                apps.add(MapsKt.mapOf(new Pair[]{new Pair("packageName", app.packageName), new Pair("appName", app.loadLabel(packageManager).toString()), new Pair("isSystemApp", Boolean.valueOf(isSystemApp))}));
             }
         }
         return apps;
