@@ -63,7 +63,6 @@ public final class AppActionTask implements Runnable {
         // and 11.
         switch (actionId) {
             case 0: {
-                int init = MainActivity.classInit;
                 try {
                     Intent intent = new Intent("android.intent.action.DELETE");
                     intent.setData(Uri.parse("package:".concat(argument)));
@@ -77,7 +76,6 @@ public final class AppActionTask implements Runnable {
                 }
             }
             case 1: {
-                int init = MainActivity.classInit;
                 try {
                     // Enable the chosen launcher alias and disable all the others
                     for (String componentClass : ArraysKt.asList(new String[]{"com.rubex.nfile.MainActivityDefault", "com.rubex.nfile.MainActivityLogo1", "com.rubex.nfile.MainActivityLogo2", "com.rubex.nfile.MainActivityLogo3", "com.rubex.nfile.MainActivityLogo4"})) {
@@ -96,7 +94,6 @@ public final class AppActionTask implements Runnable {
                 }
             }
             case 2: {
-                int init = MainActivity.classInit;
                 try {
                     // A null path falls back to the primary external storage root.
                     if (argument == null) {
@@ -119,7 +116,6 @@ public final class AppActionTask implements Runnable {
                 }
             }
             case 3: {
-                int init = MainActivity.classInit;
                 try {
                     Uri uri = Uri.parse(argument);
                     ContentResolver contentResolver = mainActivity.getApplicationContext().getContentResolver();
@@ -198,7 +194,6 @@ public final class AppActionTask implements Runnable {
                 }
             }
             case 4: {
-                int init = MainActivity.classInit;
                 try {
                     mainActivity.runOnUiThread(new BytesReplyTask(result, mainActivity.getAppIcon(argument), 1));
                     return;
@@ -208,7 +203,6 @@ public final class AppActionTask implements Runnable {
                 }
             }
             case 5: {
-                int init = MainActivity.classInit;
                 try {
                     mainActivity.runOnUiThread(new BytesReplyTask(result, mainActivity.getFileIcon(argument), 0));
                     return;
@@ -218,7 +212,6 @@ public final class AppActionTask implements Runnable {
                 }
             }
             case 6: {
-                int init = MainActivity.classInit;
                 try {
                     Intent launchIntentForPackage = mainActivity.getPackageManager().getLaunchIntentForPackage(argument);
                     // A package with no launchable activity gets a normal reply with its own code,
@@ -237,7 +230,6 @@ public final class AppActionTask implements Runnable {
                 }
             }
             default: {
-                int init = MainActivity.classInit;
                 try {
                     Intent intent = new Intent("android.settings.APPLICATION_DETAILS_SETTINGS");
                     intent.setData(Uri.parse("package:".concat(argument)));

@@ -1,7 +1,5 @@
 package app.actions;
 
-import com.rubex.nfile.MainActivity;
-
 import io.flutter.plugin.common.MethodChannel;
 
 /**
@@ -27,12 +25,10 @@ public final class BytesReplyTask implements Runnable {
         // Both branches send the bytes unchanged, so the code never alters the reply.
         switch (code) {
             case 0: {
-                int init = MainActivity.classInit;
                 result.success(bytes);
                 return;
             }
             default: {
-                int init = MainActivity.classInit;
                 result.success(bytes);
                 return;
             }

@@ -1,7 +1,5 @@
 package app.actions;
 
-import com.rubex.nfile.MainActivity;
-
 import io.flutter.plugin.common.MethodChannel;
 
 /**
@@ -30,87 +28,70 @@ public final class ErrorReplyTask implements Runnable {
         // code needs its own case here before it is used.
         switch (code) {
             case 0: {
-                int init = MainActivity.classInit;
                 result.error("DOWNLOAD_ERROR", exc.getMessage(), null);
                 return;
             }
             case 1: {
-                int init = MainActivity.classInit;
                 result.error("ICON_ERROR", exc.getMessage(), null);
                 return;
             }
             case 2: {
-                int init = MainActivity.classInit;
                 result.error("UNINSTALL_ERROR", exc.getMessage(), null);
                 return;
             }
             case 3: {
-                int init = MainActivity.classInit;
                 result.error("UPLOAD_ERROR", exc.getMessage(), null);
                 return;
             }
             case 4: {
-                int init = MainActivity.classInit;
                 result.error("ICON_ERROR", exc.getMessage(), null);
                 return;
             }
             case 5: {
-                int init = MainActivity.classInit;
                 result.error("WRITE_ERROR", exc.getMessage(), null);
                 return;
             }
             case 6: {
-                int init = MainActivity.classInit;
                 result.error("CREATE_ERROR", exc.getMessage(), null);
                 return;
             }
             case 7: {
-                int init = MainActivity.classInit;
                 result.error("STORAGE_ERROR", exc.getMessage(), null);
                 return;
             }
             case 8: {
-                int init = MainActivity.classInit;
                 result.error("RESOLVE_ERROR", exc.getMessage(), null);
                 return;
             }
             case 9: {
-                int init = MainActivity.classInit;
                 result.error("ICON_ERROR", exc.getMessage(), null);
                 return;
             }
             case 10: {
-                int init = MainActivity.classInit;
                 result.error("LAUNCH_ERROR", exc.getMessage(), null);
                 return;
             }
             case 11: {
-                int init = MainActivity.classInit;
                 result.error("DETAILS_ERROR", exc.getMessage(), null);
                 return;
             }
             case 12: {
-                int init = MainActivity.classInit;
                 result.error("APP_LIST_ERROR", exc.getMessage(), null);
                 return;
             }
             case 13: {
-                int init = MainActivity.classInit;
                 result.error("LIST_ERROR", exc.getMessage(), null);
                 return;
             }
             case 14: {
-                int init = MainActivity.classInit;
                 result.error("DELETE_ERROR", exc.getMessage(), null);
                 return;
             }
             case 15: {
-                int init = MainActivity.classInit;
                 result.error("EXEC_ERROR", exc.getMessage(), null);
                 return;
             }
             default: {
-                int init = MainActivity.classInit;
                 result.error("INSTALL_ERROR", exc.getMessage(), null);
                 return;
             }

@@ -24,7 +24,6 @@ public final class ListAppsTask implements Runnable {
         MainActivity mainActivity = this.activity;
         boolean flag = this.flag;
         MethodChannel.Result result = this.result;
-        int init = MainActivity.classInit;
         try {
             mainActivity.runOnUiThread(new ListReplyTask(result, mainActivity.getInstalledApps(flag), 0));
         } catch (Exception e) {

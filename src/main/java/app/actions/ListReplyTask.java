@@ -1,7 +1,5 @@
 package app.actions;
 
-import com.rubex.nfile.MainActivity;
-
 import io.flutter.plugin.common.MethodChannel;
 
 import java.util.ArrayList;
@@ -29,12 +27,10 @@ public final class ListReplyTask implements Runnable {
         // Both branches send the list unchanged, so the code never alters the reply.
         switch (code) {
             case 0: {
-                int init = MainActivity.classInit;
                 result.success(list);
                 return;
             }
             default: {
-                int init = MainActivity.classInit;
                 result.success(list);
                 return;
             }

@@ -1,9 +1,5 @@
 package app.actions;
 
-import com.rubex.nfile.MainActivity;
-
-import config.Constants;
-
 import holder.Holder;
 
 import io.flutter.plugin.common.MethodChannel;
@@ -38,14 +34,12 @@ public final class SuccessOrUpdateTask implements Runnable {
         switch (code) {
             case 0:
                 MethodChannel.Result result = (MethodChannel.Result) target;
-                int init = MainActivity.classInit;
                 result.success(Boolean.valueOf(value));
                 return;
             default:
                 // This requires target to be a Holder whose engine is both an EngineHost and a
                 // ComponentHolder.
                 EngineHost host = (EngineHost) ((Holder) target).engine;
-                String tag = Constants.TAG;
                 StateHolder state = ((ComponentHolder) host).state;
                 // Only notify when the flag actually changes
                 if (state.enabled != value) {

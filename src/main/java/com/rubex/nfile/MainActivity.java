@@ -32,8 +32,6 @@ public class MainActivity extends FlutterActivity {
     /** The channel methods answered by AppActionTask; a method's index is the task's action id. */
     private static final List<String> APP_ACTIONS = ArraysKt.asList(new String[]{"uninstallApp", "changeAppIcon", "getStorageInfo", "resolveContentUri", "getAppIcon", "getFileIcon", "launchApp", "openAppDetails"});
 
-    public static int classInit;
-
     @Override
     public void configureFlutterEngine(FlutterEngine flutterEngine) {
         super.configureFlutterEngine(flutterEngine);

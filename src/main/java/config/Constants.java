@@ -1,5 +1,0 @@
-package config;
-
-public final class Constants {
-    public static final String TAG = "com.rubex.nfile";
-}
