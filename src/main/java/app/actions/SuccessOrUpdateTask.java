@@ -39,7 +39,7 @@ public final class SuccessOrUpdateTask implements Runnable {
             default:
                 // This requires target to be a Holder whose engine is both an EngineHost and a
                 // ComponentHolder.
-                EngineHost host = (EngineHost) ((Holder) target).engine;
+                EngineHost host = ((Holder) target).engine;
                 StateHolder state = ((ComponentHolder) host).state;
                 // Only notify when the flag actually changes
                 if (state.enabled != value) {
