@@ -15,6 +15,7 @@ import replies.MapReply;
 import android.content.ComponentName;
 import android.content.ContentResolver;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.database.Cursor;
 import android.net.Uri;
 import android.os.Environment;
@@ -66,7 +67,7 @@ public final class AppActionTask implements Runnable {
                 try {
                     Intent intent = new Intent("android.intent.action.DELETE");
                     intent.setData(Uri.parse("package:".concat(argument)));
-                    intent.addFlags(268435456);
+                    intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     mainActivity.startActivity(intent);
                     mainActivity.runOnUiThread(new IntReply(result, 5));
                     return;
@@ -82,8 +83,8 @@ public final class AppActionTask implements Runnable {
                         ComponentName componentName = new ComponentName(mainActivity.getPackageName(), componentClass);
                         // Only an argument that names one of these classes gets enabled. An
                         // unknown name leaves every alias disabled.
-                        int enabledState = Intrinsics.areEqual(componentClass, argument) ? 1 : 2;
-                        mainActivity.getPackageManager().setComponentEnabledSetting(componentName, enabledState, 1);
+                        int enabledState = Intrinsics.areEqual(componentClass, argument) ? PackageManager.COMPONENT_ENABLED_STATE_ENABLED : PackageManager.COMPONENT_ENABLED_STATE_DISABLED;
+                        mainActivity.getPackageManager().setComponentEnabledSetting(componentName, enabledState, PackageManager.DONT_KILL_APP);
                     }
                     mainActivity.runOnUiThread(new IntReply(result, 9));
                     return;
@@ -233,7 +234,7 @@ public final class AppActionTask implements Runnable {
                 try {
                     Intent intent = new Intent("android.settings.APPLICATION_DETAILS_SETTINGS");
                     intent.setData(Uri.parse("package:".concat(argument)));
-                    intent.addFlags(268435456);
+                    intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     mainActivity.startActivity(intent);
                     mainActivity.runOnUiThread(new IntReply(result, 12));
                     return;
