@@ -52,7 +52,7 @@ public final class AppActionTask implements Runnable {
         this.result = result;
     }
 
-    @Override // java.lang.Runnable
+    @Override
     public final void run() {
         String extension;
         int actionId = this.actionId;

@@ -18,7 +18,7 @@ public final class ErrorReplyTask implements Runnable {
         this.exception = exception;
     }
 
-    @Override // java.lang.Runnable
+    @Override
     public final void run() {
         int code = this.code;
         Exception exc = this.exception;
